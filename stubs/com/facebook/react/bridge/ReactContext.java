@@ -1,0 +1,35 @@
+// Stand-in for React Native: the app's context as the host runs it. The host
+// installs the JS side's modules and resumes the current activity; getJSModule hands those on.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReactContext extends ContextWrapper {
+    private final Map<Class<?>, Object> jsModules = new HashMap<>();
+    private Activity currentActivity;
+
+    public ReactContext(Context base) {
+        super(base);
+    }
+
+    public <T> void setJSModule(Class<T> moduleInterface, T jsModule) {
+        jsModules.put(moduleInterface, jsModule);
+    }
+
+    public <T> T getJSModule(Class<T> moduleInterface) {
+        return moduleInterface.cast(jsModules.get(moduleInterface));
+    }
+
+    public void onHostResume(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+}
