@@ -81,6 +81,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
                             @Override
                             public void onFailure(String s, String s1) {
                                 Log.e("token错误--->", s);
+                                promise.reject(s, s1);
                             }
                         });
                     }
@@ -88,6 +89,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onError(String s, String s1) {
                         Log.e("homeDetai错误--->", s1);
+                        promise.reject(s, s1);
                     }
                 });
             }
@@ -96,6 +98,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
             public void onError(String code, String error) {
                 Log.e("home错误--->", error);
                 Toast.makeText(reactContext, "code: " + code + "error:" + error, Toast.LENGTH_SHORT).show();
+                promise.reject(code, error);
             }
         });
     }

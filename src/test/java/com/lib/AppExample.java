@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The start: with ReactHost as React Native, calls each job as the JS app would and prints what comes back. */
+/** The start: calls each job as the JS app would and prints what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppExample {
     private final ReactHost host = new ReactHost();
@@ -39,12 +39,12 @@ public class AppExample {
 
         ReactHost.JsPromise login = new ReactHost.JsPromise();
         device.loginGethomeId(System.getProperty("user", "demo-user"), login);
-        print("loginGethomeId", login.isDone() ? login.get() : "no answer; toast " + ShadowToast.getTextOfLatestToast());
+        print("loginGethomeId", login.get());
         device.scan("", "", new ReactHost.JsPromise());
         WritableMap found = (WritableMap) events(3000);
         device.stopScan(new ReactHost.JsPromise());
         print("stopScan, events after it", events(1000));
-        if (login.isDone() && found != null) {
+        if (login.get() instanceof WritableMap && found != null) {
             WritableMap home = (WritableMap) login.get();
             device.startNet((String) found.get("deviceId"), (Integer) found.get("deviceType"), (String) found.get("uuid"),
                     (String) found.get("mac"), System.getProperty("ssid", "HomeWifi"), System.getProperty("pwd", "password"),
@@ -80,8 +80,7 @@ public class AppExample {
         String url = System.getProperty("imageUrl", "http://127.0.0.1:8000/picture.jpg");
         save.saveToPicture(url);
         print("saveToPicture toast", ShadowToast.getTextOfLatestToast());
-        save.initSave(url, args -> { }, args -> { });
-        print("initSave toast", ShadowToast.getTextOfLatestToast());
+        save.initSave(url, args -> print("initSave success", args[0]), args -> print("initSave err", args[0]));
         print("scanned", ShadowMediaScannerConnection.getSavedPaths());
         SavePictureModule.saveImageToGallery(host.activity, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         print("saveImageToGallery toast", ShadowToast.getTextOfLatestToast() + ", broadcast "
@@ -99,7 +98,6 @@ public class AppExample {
         System.out.println(what + ": " + value);
     }
 
-    /** Prints the events until none comes for the wait; gives the first one's data. */
     private Object events(long millis) throws InterruptedException {
         Object first = null;
         Map.Entry<String, Object> event;

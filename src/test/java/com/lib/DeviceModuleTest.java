@@ -1,7 +1,6 @@
 package com.lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +26,12 @@ public class DeviceModuleTest {
     }
 
     @Test
-    public void loginGivesTheUsersHomeAndATokenAndAnEmptyUidIsRefused() throws Exception {
+    public void loginGivesTheUsersHomeAndATokenAndAnEmptyUidIsRejected() throws Exception {
         assertTrue(login("user-login").toString().matches("\\{homeId=\\d+, token=\\w+\\}"));
         ReactHost.JsPromise refused = new ReactHost.JsPromise();
         device.loginGethomeId("", refused);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("code: "));
-        assertFalse(refused.isDone());
+        assertEquals("reject USER_ID_EMPTY uid is empty", refused.get());
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Plays React Native's part: context, current activity, a JS side that queues events, PayPackage's modules. */
+/** Plays React Native's part. */
 class ReactHost {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());

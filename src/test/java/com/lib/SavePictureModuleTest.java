@@ -74,9 +74,22 @@ public class SavePictureModuleTest {
     }
 
     @Test
-    public void initSaveSavesTheSameWay() {
-        save.initSave(url, args -> { }, args -> { });
-        savedJpegOfThePicture(onlyScannedPath());
+    public void initSaveSavesTheSameWayAndAnswersTheCallbacks() throws Exception {
+        String[] told = new String[1];
+        save.initSave(url, args -> told[0] = "saved " + args[0], args -> told[0] = "failed " + args[0]);
+        File saved = savedJpegOfThePicture(onlyScannedPath());
+        assertEquals("saved " + saved, told[0]);
+        File folder = saved.getParentFile();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        folder.createNewFile(); // renrorex is now a file, so no picture can be written in it
+        save.initSave(url, args -> told[0] = "saved " + args[0], args -> told[0] = "failed " + args[0]);
+        folder.delete();
+        assertEquals("failed 保存出错啦、、", told[0]);
+        assertEquals("保存出错啦、、", ShadowToast.getTextOfLatestToast());
+        onlyScannedPath();
     }
 
     @Test
@@ -93,7 +106,7 @@ public class SavePictureModuleTest {
     public void gotoNotificationSettingOpensTheAppsNotificationSettings() {
         save.gotoNotificationSetting();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, started.getAction());
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.getAction());
         assertEquals("com.renrorex.yunshang", started.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for React Native: the app's context as the host runs it. The host
-// installs the JS side's modules and resumes the current activity; getJSModule hands those on.
+// Stand-in for React Native: the app's context, with the JS modules and current activity the host sets.
 package com.facebook.react.bridge;
 
 import android.app.Activity;

@@ -58,6 +58,7 @@ errCallback = err;
       // saveToPicture then downloads and decodes the same URL again into mBitmap.
       mBitmap = BitmapFactory.decodeStream(getImageStream(path));
       saveToPicture(path);
+      successCallback = errCallback = null;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -68,7 +69,7 @@ public void gotoNotificationSetting(){
 
   try {
       Intent intent = new Intent();
-   intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+   intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
    intent.putExtra("android.provider.extra.APP_PACKAGE",     mReactContext.getPackageName());
    intent.putExtra("android.provider.extra.CHANNEL_ID",    mReactContext.getApplicationInfo().uid);
 
@@ -140,13 +141,17 @@ public static void saveImageToGallery(Activity activity, Bitmap bmp) {
         fos.flush();
         fos.close();
     } catch (FileNotFoundException e) {
+        Toast.makeText(activity, "保存出错啦、、", Toast.LENGTH_LONG).show();
         e.printStackTrace();
+        return;
     } catch (IOException e) {
         Toast.makeText(activity, "保存出错啦、、", Toast.LENGTH_LONG).show();
         e.printStackTrace();
+        return;
     }catch (Exception e) {
         Toast.makeText(activity, "保存出错啦、、", Toast.LENGTH_LONG).show();
         e.printStackTrace();
+        return;
     }
     // 其次把文件插入到系统图库
     try {
@@ -172,6 +177,7 @@ mBitmap = BitmapFactory.decodeStream(getImageStream(url));
 // Null when the download failed or the data could not be decoded; nothing is written in that case.
 if (mBitmap == null) {
     Toast.makeText(currentActivity, "保存出错啦、、", Toast.LENGTH_LONG).show();
+    if (errCallback != null) errCallback.invoke("保存出错啦、、");
     return;
 }
 File appDir = new File(ALBUM_PATH, "renrorex");
@@ -193,8 +199,14 @@ try {
  fos.close();
 } catch (FileNotFoundException e) {
     e.printStackTrace();
+    Toast.makeText(currentActivity, "保存出错啦、、", Toast.LENGTH_LONG).show();
+    if (errCallback != null) errCallback.invoke("保存出错啦、、");
+    return;
 } catch (IOException e) {
     e.printStackTrace();
+    Toast.makeText(currentActivity, "保存出错啦、、", Toast.LENGTH_LONG).show();
+    if (errCallback != null) errCallback.invoke("保存出错啦、、");
+    return;
 }
 
 try {
@@ -222,6 +234,7 @@ e.printStackTrace();
         currentActivity.sendBroadcast(intent);
     }
     Toast.makeText(currentActivity, "保存成功", Toast.LENGTH_LONG).show();
+    if (successCallback != null) successCallback.invoke(file.getAbsolutePath());
 }
 
 @Override

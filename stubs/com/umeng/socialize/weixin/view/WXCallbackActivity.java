@@ -1,5 +1,4 @@
-// Stand-in for Umeng's share SDK: WeChat's share/login callback screen. The part
-// that reads WeChat's reply is not here; once created, it hands back to the app by finishing.
+// Stand-in for Umeng's share SDK: WeChat's share/login callback screen; it finishes once created.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Tuya's SDK: how long a BLE scan runs. Every device in range is of the
-// single kind, so the scan type chooses nothing here.
+// Stand-in for Tuya's SDK: how long a BLE scan runs; the scan type chooses nothing here.
 package com.tuya.smart.android.ble.api;
 
 public class LeScanSetting {

@@ -1,5 +1,4 @@
-// Stand-in for Aliyun's VOD upload SDK: one file of an upload. The storage is the folder that the
-// endpoint names; the object keeps the file's name.
+// Stand-in for Aliyun's VOD upload SDK: one file of an upload, stored under its own name.
 package com.alibaba.sdk.android.vod.upload.model;
 
 import java.io.File;

@@ -1,5 +1,4 @@
-// Stand-in for Aliyun's VOD upload SDK: a video's title, description, category
-// and tags. The stand-in's storage keeps no such details, so they are not kept.
+// Stand-in for Aliyun's VOD upload SDK: a video's details, which the stand-in keeps no place for.
 package com.alibaba.sdk.android.vod.upload.model;
 
 import java.util.List;
