@@ -1,6 +1,5 @@
 package com.lib;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
@@ -79,17 +78,17 @@ public class DeviceModule extends ReactContextBaseJavaModule {
                             }
 
                             @Override
-                            public void onFailure(String s, String s1) {
-                                Log.e("token错误--->", s);
-                                promise.reject(s, s1);
+                            public void onFailure(String code, String error) {
+                                Log.e("token错误--->", code);
+                                promise.reject(code, error);
                             }
                         });
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
-                        Log.e("homeDetai错误--->", s1);
-                        promise.reject(s, s1);
+                    public void onError(String code, String error) {
+                        Log.e("homeDetai错误--->", error);
+                        promise.reject(code, error);
                     }
                 });
             }
@@ -103,13 +102,13 @@ public class DeviceModule extends ReactContextBaseJavaModule {
         });
     }
 
-    List<ScanDeviceBean> mScanDeviceBean = new ArrayList<>();
+    List<ScanDeviceBean> mScanDeviceBeans = new ArrayList<>();
 
     @ReactMethod
     public void scan(String address, String uuid, final Promise promise) {
         Log.e("开始扫描", address);
-        if (mScanDeviceBean != null) {
-            mScanDeviceBean.clear();
+        if (mScanDeviceBeans != null) {
+            mScanDeviceBeans.clear();
         }
         LeScanSetting setting = new LeScanSetting.Builder()
                 .setTimeout(60000)
@@ -121,12 +120,11 @@ public class DeviceModule extends ReactContextBaseJavaModule {
 
                 Log.e("扫描结果--》》", scanDeviceBean.toString());
 
-                mScanDeviceBean.add(scanDeviceBean);
+                mScanDeviceBeans.add(scanDeviceBean);
                 TuyaHomeSdk.getActivatorInstance().getActivatorDeviceInfo(scanDeviceBean.getProductId(), scanDeviceBean.getUuid(),scanDeviceBean.getMac(), new ITuyaDataCallback<ConfigProductInfoBean>() {
                     @Override
                     public void onSuccess(ConfigProductInfoBean configProductInfoBean) {
-                        String configProductInfo="getDeviceInfo:"+configProductInfoBean.getName();
-                        Log.e("获取设备详细信息success",configProductInfo);
+                        Log.e("获取设备详细信息success","getDeviceInfo:"+configProductInfoBean.getName());
 
                         WritableMap map = Arguments.createMap();
                          map.putString("name", configProductInfoBean.getName());
@@ -137,9 +135,8 @@ public class DeviceModule extends ReactContextBaseJavaModule {
                          sendEvent(reactContext, "deviceList", map);
                     }
                     @Override
-                    public void onError(String s, String s1) {
-                        String configProductError="getDeviceInfoError:"+s1;
-                        Log.e("获取设备详细信息fail",configProductError);
+                    public void onError(String code, String error) {
+                        Log.e("获取设备详细信息fail","getDeviceInfoError:"+error);
 
                     }
                 });
@@ -192,9 +189,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
     // 跳转到wifi页面
     @ReactMethod
     public void setWifi() {
-        Activity ct = getCurrentActivity();
-        Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        ct.startActivity(wifiSettingsIntent);
+        getCurrentActivity().startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
     // 向JS发送事件
