@@ -105,10 +105,8 @@ try {
     conn.setConnectTimeout(8000);
     conn.setRequestMethod("GET");
     conn.setReadTimeout(8000);
-    int responseCode = conn.getResponseCode();
-    if (responseCode == 200){
-        InputStream is = conn.getInputStream();
-        return is;
+    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK){
+        return conn.getInputStream();
     }
 } catch (Exception e) {
     e.printStackTrace();
