@@ -43,19 +43,19 @@ public class UploadModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void testEnevt(Promise promise){
       // 调用事件
-      WritableMap dt = Arguments.createMap();
-      dt.putInt("state",0);
-      dt.putInt("progress",100);
-      context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", dt);
+      WritableMap map = Arguments.createMap();
+      map.putInt("state",0);
+      map.putInt("progress",100);
+      context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", map);
 
 
   }
 
   @ReactMethod
   public void videoUpload(String filePath, String uploadAuth, String uploadAddress, Promise promise) {
-    String str = filePath.substring(7,filePath.length());
-    File file = new File(str);
-    Log.i(TAG, "======videoUpload=======filePath:"+str +"|file.exists():"+file.exists());
+    String path = filePath.substring(7,filePath.length());
+    File file = new File(path);
+    Log.i(TAG, "======videoUpload=======filePath:"+path +"|file.exists():"+file.exists());
      // A missing file rejects with "-1" before the uploader is touched.
      if(!file.exists()){
        Log.e(TAG, "=====file不存在=======file.exists():"+file.exists());
@@ -67,19 +67,19 @@ return;
       @Override
       public void onUploadSucceed(UploadFileInfo info) {
         Log.i(TAG, "=====onsucceed=====" + info.getFilePath());
-        WritableMap dt = Arguments.createMap();
-        dt.putInt("state",1);
-        dt.putInt("progress",100);
-        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", dt);
+        WritableMap map = Arguments.createMap();
+        map.putInt("state",1);
+        map.putInt("progress",100);
+        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", map);
       }
 
       @Override
       public void onUploadFailed(UploadFileInfo info, String code, String message) {
         Log.e(TAG, "=====onfailed=====" + info.getFilePath() + " " + code + " " + message);
-        WritableMap dt = Arguments.createMap();
-        dt.putInt("state",-1);
-        dt.putInt("progress",0);
-        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", dt);
+        WritableMap map = Arguments.createMap();
+        map.putInt("state",-1);
+        map.putInt("progress",0);
+        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", map);
       }
 
       @Override
@@ -91,10 +91,10 @@ return;
         // 100 is held back so a running event never reports 100; completion is signalled only by
         // onUploadSucceed with state 1.
         if(progress.intValue()!=100){
-        WritableMap dt = Arguments.createMap();
-        dt.putInt("state",0);
-        dt.putInt("progress",progress.intValue());
-        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", dt);
+        WritableMap map = Arguments.createMap();
+        map.putInt("state",0);
+        map.putInt("progress",progress.intValue());
+        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("progress_enevt", map);
         }
       }
 
@@ -132,7 +132,7 @@ return;
     vodInfo.setDesc("描述");
     vodInfo.setCateId(19);
     vodInfo.setTags(Arrays.asList("test"));
-    uploader.addFile(str, vodInfo);
+    uploader.addFile(path, vodInfo);
     uploader.start();
     // Resolves once the upload is started, not when it ends; the outcome reaches JS only through
     // "progress_enevt" events.
