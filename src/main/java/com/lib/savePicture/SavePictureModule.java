@@ -138,14 +138,6 @@ public static void saveImageToGallery(Activity activity, Bitmap bmp) {
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         fos.flush();
         fos.close();
-    } catch (FileNotFoundException e) {
-        Toast.makeText(activity, "保存出错啦、、", Toast.LENGTH_LONG).show();
-        e.printStackTrace();
-        return;
-    } catch (IOException e) {
-        Toast.makeText(activity, "保存出错啦、、", Toast.LENGTH_LONG).show();
-        e.printStackTrace();
-        return;
     }catch (Exception e) {
         Toast.makeText(activity, "保存出错啦、、", Toast.LENGTH_LONG).show();
         e.printStackTrace();
@@ -195,11 +187,6 @@ try {
  mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
  fos.flush();
  fos.close();
-} catch (FileNotFoundException e) {
-    e.printStackTrace();
-    Toast.makeText(currentActivity, "保存出错啦、、", Toast.LENGTH_LONG).show();
-    if (errCallback != null) errCallback.invoke("保存出错啦、、");
-    return;
 } catch (IOException e) {
     e.printStackTrace();
     Toast.makeText(currentActivity, "保存出错啦、、", Toast.LENGTH_LONG).show();
